@@ -1,0 +1,5 @@
+package net.calsanor.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
