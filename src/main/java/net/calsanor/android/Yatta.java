@@ -2113,11 +2113,11 @@ public class Yatta extends Activity {
 			bytes_.remove(oldItemName);
 			onColor_.remove(oldItemName);
 			
-			highLightColor_.remove(newItemName);
-			notifFlag_.remove(newItemName);
-			notifInterval_.remove(newItemName);
-			notifTimeHour_.remove(newItemName);
-			notifTimeMinute_.remove(newItemName);
+			highLightColor_.remove(oldItemName);
+			notifFlag_.remove(oldItemName);
+			notifInterval_.remove(oldItemName);
+			notifTimeHour_.remove(oldItemName);
+			notifTimeMinute_.remove(oldItemName);
 		}
 		// 色の変更に対応
 		onColor_.put(newItemName, color);

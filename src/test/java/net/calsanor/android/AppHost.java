@@ -8,7 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ActionMenuView;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,5 +94,58 @@ public abstract class AppHost {
 			idle();
 		}
 		return controller;
+	}
+
+	/** A touch of a finger at (x, y) of the view: down, then up. */
+	static void touch(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	static void tap(View view) {
+		touch(view, 1, 1);
+	}
+
+	/** The activity's options menu, as the action bar holds it. */
+	static Menu optionsMenu(Activity activity) {
+		idle();
+		return find(activity.getWindow().getDecorView(), ActionMenuView.class).getMenu();
+	}
+
+	/** Selects an item of the options menu as a touch on it does. */
+	static void selectMenu(Activity activity, int id) {
+		optionsMenu(activity).performIdentifierAction(id, 0);
+		idle();
+	}
+
+	/** The first view of the given type in the tree. */
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (null != found) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Starts the activity that the given one asked for last. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> startedBy(Activity activity) throws ClassNotFoundException {
+		Intent intent = shadowOf(activity).peekNextStartedActivity();
+		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(c, intent).setup();
+	}
+
+	/** Hands the result of a finished activity back to the one that started it. */
+	static void returnResult(Activity child, Activity parent) {
+		Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
+		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
 	}
 }
