@@ -12,8 +12,9 @@ public class FileUtility {
      * Copies a file
      * @param src A source file to copy
      * @param dst A destination file to copy
+     * @throws IOException when the copy fails
      */
-    public static void copyFile(File src, File dst) {
+    public static void copyFile(File src, File dst) throws IOException {
         try {
             FileChannel iChannel = new FileInputStream(src).getChannel();
             FileChannel oChannel = new FileOutputStream(dst).getChannel();
@@ -24,11 +25,13 @@ public class FileUtility {
             oChannel.close();
         }
         catch(FileNotFoundException e) {
-            // Errors are only printed, so the caller cannot tell whether the copy succeeded.
+            // Errors are printed and passed on, so the caller can tell that the copy failed.
             e.printStackTrace();
+            throw e;
         } 
         catch(IOException e) {
             e.printStackTrace();
+            throw e;
         }
     } 
 }
