@@ -77,12 +77,16 @@ public abstract class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Starts the activity that the launcher intent of the manifest names. */
+	/** Starts the activity that the intent names. */
 	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> start(Intent intent) throws ClassNotFoundException {
+		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(c, intent).setup();
+	}
+
+	/** Starts the activity that the launcher intent of the manifest names. */
 	static ActivityController<Yatta> launch() throws ClassNotFoundException {
-		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return (ActivityController<Yatta>) Robolectric.buildActivity(c, intent).setup();
+		return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
 	}
 
 	/** Starts the app and agrees to the terms of use. */
@@ -135,11 +139,8 @@ public abstract class AppHost {
 	}
 
 	/** Starts the activity that the given one asked for last. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> ActivityController<T> startedBy(Activity activity) throws ClassNotFoundException {
-		Intent intent = shadowOf(activity).peekNextStartedActivity();
-		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(c, intent).setup();
+		return start(shadowOf(activity).peekNextStartedActivity());
 	}
 
 	/** Hands the result of a finished activity back to the one that started it. */

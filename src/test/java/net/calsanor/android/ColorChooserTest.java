@@ -22,6 +22,12 @@ public class ColorChooserTest extends AppHost {
 		return AppHost.<ColorChooser>startedBy(yatta).get();
 	}
 
+	/** Touches the wheel halfway out on its right: hue 270, saturation 0.5. */
+	static void touchWheel(ColorChooser chooser) {
+		View wheel = chooser.findViewById(R.id.colorchooser_image_view);
+		touch(wheel, wheel.getWidth() * 3 / 4, wheel.getHeight() / 2);
+	}
+
 	/** Touches a bar at the given share of its width. */
 	static void slide(View bar, float share) {
 		touch(bar, bar.getPaddingLeft() + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()), bar.getHeight() / 2);
@@ -32,10 +38,9 @@ public class ColorChooserTest extends AppHost {
 		ColorChooser chooser = openFromAddItem();
 		View preview = chooser.findViewById(R.id.colorchooser_color);
 		assertEquals(Color.HSVToColor(ColorChooser.OPACITY_INIT, ColorChooser.PREF_HSV_INIT), color(preview));
-		View wheel = chooser.findViewById(R.id.colorchooser_image_view);
-		touch(wheel, wheel.getWidth() * 3 / 4, wheel.getHeight() / 2);
+		touchWheel(chooser);
 		assertEquals(Color.HSVToColor(ColorChooser.OPACITY_INIT, new float[] { 270, 0.5f, 1 }), color(preview));
-		touch(wheel, 0, 0);
+		touch(chooser.findViewById(R.id.colorchooser_image_view), 0, 0);
 		assertEquals(Color.HSVToColor(ColorChooser.OPACITY_INIT, new float[] { 270, 0.5f, 1 }), color(preview));
 
 		slide(chooser.findViewById(R.id.colorchooser_seek_bar1), 0);
@@ -55,8 +60,7 @@ public class ColorChooserTest extends AppHost {
 	@Test
 	public void cancelStoresNothing() throws Exception {
 		ColorChooser chooser = openFromAddItem();
-		View wheel = chooser.findViewById(R.id.colorchooser_image_view);
-		touch(wheel, wheel.getWidth() * 3 / 4, wheel.getHeight() / 2);
+		touchWheel(chooser);
 		tap(chooser.findViewById(R.id.colorchooser_cancel));
 		assertTrue(chooser.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(chooser).getResultCode());
@@ -70,8 +74,7 @@ public class ColorChooserTest extends AppHost {
 		SettingsTest.clickRow(settings, "bg_color_land");
 		ColorChooser chooser = AppHost.<ColorChooser>startedBy(settings).get();
 		assertNull(chooser.findViewById(R.id.colorchooser_seek_bar2));
-		View wheel = chooser.findViewById(R.id.colorchooser_image_view);
-		touch(wheel, wheel.getWidth() * 3 / 4, wheel.getHeight() / 2);
+		touchWheel(chooser);
 		assertEquals(255, Color.alpha(color(chooser.findViewById(R.id.colorchooser_root))));
 	}
 }

@@ -64,8 +64,7 @@ public class ItemDialogTest extends AppHost {
 		View colorButton = dialog.findViewById(R.id.add_item_dialog_item_color_button);
 		colorButton.performClick();
 		ColorChooser chooser = AppHost.<ColorChooser>startedBy(yatta).get();
-		View wheel = chooser.findViewById(R.id.colorchooser_image_view);
-		touch(wheel, wheel.getWidth() * 3 / 4, wheel.getHeight() / 2);
+		ColorChooserTest.touchWheel(chooser);
 		tap(chooser.findViewById(R.id.colorchooser_ok));
 		returnResult(chooser, yatta);
 		int chosen = Color.HSVToColor(ColorChooser.OPACITY_INIT, new float[] { 270, 0.5f, 1 });

@@ -168,8 +168,7 @@ public class SettingsTest extends AppHost {
 		YattaPreference settings = openSettings(main);
 		clickRow(settings, "bg_color");
 		ColorChooser chooser = AppHost.<ColorChooser>startedBy(settings).get();
-		android.view.View wheel = chooser.findViewById(R.id.colorchooser_image_view);
-		touch(wheel, wheel.getWidth() * 3 / 4, wheel.getHeight() / 2);
+		ColorChooserTest.touchWheel(chooser);
 		tap(chooser.findViewById(R.id.colorchooser_ok));
 		returnResult(chooser, settings);
 		int chosen = Color.HSVToColor(255, new float[] { 270, 0.5f, 1 });
