@@ -696,6 +696,7 @@ public class Yatta extends Activity {
 				notifTimeHour_ = new HashMap<String, Integer>();
 				notifTimeMinute_ = new HashMap<String, Integer>();
 			} catch (Exception e) {
+				recMgr_ = null;
 				Toast.makeText(this, R.string.restore_failed, Toast.LENGTH_LONG).show();
 				Log.d("devuser", "devuser failed to restore.", e);
 			}

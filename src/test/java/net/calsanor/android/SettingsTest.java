@@ -202,6 +202,19 @@ public class SettingsTest extends AppHost {
 	}
 
 	@Test
+	public void aFailedRestoreSaysSoAndLaterMarksAreStillStored() throws Exception {
+		ActivityController<Yatta> main = launchAgreed();
+		tap(cell(main.get(), 0, 1));
+		ok(clickRow(openSettings(main), "restore"));
+		main.resume();
+		assertEquals(main.get().getString(R.string.restore_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals("1", MainScreenTest.elapsed(main.get(), 0));
+		tap(cell(main.get(), 0, 0));
+		main.pause().stop().destroy();
+		assertEquals("0", MainScreenTest.elapsed(launch().get(), 0));
+	}
+
+	@Test
 	public void aBackupThatCannotBeWrittenSaysSo() throws Exception {
 		ActivityController<Yatta> main = launchAgreed();
 		new File(Environment.getExternalStorageDirectory(), "yatta").createNewFile();
