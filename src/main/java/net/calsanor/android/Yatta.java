@@ -911,8 +911,7 @@ public class Yatta extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			// Closing can fail when restore already closed the manager or it never opened; this is
-			// only logged.
+			// Closing can fail when the manager never opened; this is only logged.
 			recMgr_.close();
 		} catch (Exception e) {
 			Log.i("", "Fail to close recMgr. But we can ignore this. The recMgr may be already closed.");
