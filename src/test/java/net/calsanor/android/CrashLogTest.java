@@ -18,7 +18,7 @@ public class CrashLogTest extends AppHost {
 	static final File ERROR_FILE = new File(DATA_DIR, "error.txt");
 
 	/** Starts the app with background images and a week's range, then crashes it. */
-	static Throwable crash(Throwable e) throws Exception {
+	static void crash(Throwable e) throws Exception {
 		prefs().edit().putString("background", "file:///a.png").putString("background_land", "file:///b.png")
 				.putString(Yatta.DISPLAY_RANGE, Yatta.A_WEEK).commit();
 		launchAgreed();
@@ -29,7 +29,6 @@ public class CrashLogTest extends AppHost {
 		String log = new String(Files.readAllBytes(ERROR_FILE.toPath()), "UTF-8");
 		assertTrue(log, log.contains(e.getClass().getName() + ": " + e.getMessage()));
 		assertTrue(log, log.contains("at net.calsanor.android.CrashLogTest"));
-		return e;
 	}
 
 	@Test

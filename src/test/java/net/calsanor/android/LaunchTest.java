@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -27,7 +26,7 @@ public class LaunchTest extends AppHost {
 		Yatta yatta = controller.get();
 		assertFalse(yatta.isFinishing());
 		assertTrue(prefs().getBoolean(app().getString(R.string.pk_terms_of_use_agreed), false));
-		assertEquals(app().getString(R.string.item_name_init), ((TextView) yatta.findViewById(Yatta.ITEM_NAME_VIEWID)).getText().toString());
+		assertEquals(app().getString(R.string.item_name_init), ItemDialogTest.name(yatta, 0));
 		assertNull(yatta.findViewById(Yatta.ITEM_NAME_VIEWID + 1));
 
 		controller.pause().stop().destroy();

@@ -60,8 +60,8 @@ public class MainScreenTest extends AppHost {
 		assertEquals(Calendar.getInstance().get(Calendar.DATE), day.get(Calendar.DATE));
 		String label = ((TextView) yatta.findViewById(Yatta.YEAR_MONTH_VIEW_ID)).getText().toString();
 		assertTrue(label, label.contains(new SimpleDateFormat("yyyy").format(day.getTime())));
-		assertEquals(1, ((TableLayout) yatta.findViewById(R.id.left_table)).getChildCount());
-		assertEquals(yatta.getString(R.string.item_name_init), ((TextView) yatta.findViewById(Yatta.ITEM_NAME_VIEWID)).getText().toString());
+		assertEquals(1, ItemDialogTest.rows(yatta));
+		assertEquals(yatta.getString(R.string.item_name_init), ItemDialogTest.name(yatta, 0));
 		assertEquals("-", elapsed(yatta, 0));
 	}
 
