@@ -35,8 +35,9 @@ public class About extends Activity {
 		try {
 			PackageInfo info =
 					this.getPackageManager().getPackageInfo("net.calsanor.android", 0);
-			// setText replaces the whole text, e.g. versionName "1.2" shows " ver. 1.2".
+			// The version follows the layout's app name, e.g. versionName "1.2" shows "Yatta ver. 1.2".
 			appText.setText(
+					appText.getText() +
 					VER +
 					info.versionName
 			);
@@ -46,12 +47,14 @@ public class About extends Activity {
 
 		View textView = (View) findViewById(R.id.about_text);
 		textView.setOnTouchListener(new View.OnTouchListener() {
-			// This runs for every touch event, including down and up; returning true consumes the
-			// event.
+			// This runs for every touch event, and returning true consumes each one. Only the up
+			// that ends a touch opens the link, as in the listeners below.
 			public boolean onTouch(View v, MotionEvent event) {
 				final Intent intent =
 					new Intent(Intent.ACTION_VIEW, Uri.parse((String) getText(R.string.link_url)));
-				startActivity(intent);
+				if (MotionEvent.ACTION_UP == event.getAction()) {
+					startActivity(intent);
+				}
 				return true;
 			}
 		});
@@ -61,7 +64,9 @@ public class About extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				final Intent intent =
 					new Intent(Intent.ACTION_VIEW, Uri.parse((String) getText(R.string.link_url)));
-				startActivity(intent);
+				if (MotionEvent.ACTION_UP == event.getAction()) {
+					startActivity(intent);
+				}
 				return true;
 			}
 		});
@@ -71,7 +76,9 @@ public class About extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				final Intent intent =
 					new Intent(Intent.ACTION_VIEW, Uri.parse((String) getText(R.string.default_background_link_url)));
-				startActivity(intent);
+				if (MotionEvent.ACTION_UP == event.getAction()) {
+					startActivity(intent);
+				}
 				return true;
 			}
 		});

@@ -44,8 +44,8 @@ public class RetractiveHorizontalScrollView extends nu.brivotra.tmyymmt.android.
 
 		if( yatta_ != null ) {
 			int x = l-getRetractiveWidth();
-			// Search only when x leaves the cached segment.
-			if( x < datesDivideXmin || datesDivideXmax < x ) {
+			// Search only when x leaves the cached segment, which ends before datesDivideXmax.
+			if( x < datesDivideXmin || datesDivideXmax <= x ) {
 				int index = 0;
 				for (; index < yatta_.datesDivideX_.size()-1; index++) {
 					if( yatta_.datesDivideX_.get(index) <= x 

@@ -64,6 +64,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TimeZone;
 
 import jdbm.RecordManager;
 import jdbm.RecordManagerFactory;
@@ -461,8 +462,9 @@ public class Yatta extends Activity {
 										// The chosen date becomes a column offset within the
 										// displayed range, clamped to 0 through endIndex_ -
 										// startIndex_. x assumes each column is cellWidth plus one
-										// line thickness. Offset 10 with width 16 and thickness 1
-										// gives x = 170.
+										// line thickness, or none at a width of 8 or less, as the
+										// table lays them out. Offset 10 with width 16 and
+										// thickness 1 gives x = 170.
 										int index = getIndex(calendar.getTime());
 										index -= Yatta.this.startIndex_;
 										int maxX = Yatta.this.endIndex_ - Yatta.this.startIndex_;
@@ -473,7 +475,7 @@ public class Yatta extends Activity {
 										}
 										String key = getResources().getString(R.string.pk_cell_width);
 										int cellWidth = pref_.getInt(key, getResources().getDimensionPixelSize(R.dimen.cell_width));
-										int lineThickness = getResources().getDimensionPixelSize(R.dimen.line_thickness);
+										int lineThickness = (cellWidth <= 8) ? 0 : getResources().getDimensionPixelSize(R.dimen.line_thickness);
 										int x = (int)((double)index * (cellWidth + lineThickness));
 										// Header and body scroll to the same x so their columns
 										// stay aligned.
@@ -602,8 +604,9 @@ public class Yatta extends Activity {
 				public void onClick(DialogInterface dialog, int id) {
 					
 					EditText text = (EditText) addItemView_.findViewById(R.id.add_item_dialog_item_name);
-					// An empty name closes the dialog without adding anything.
-					if (null == text.getText() || (0 == text.length())) {
+					// An empty name, or one with a comma, which separates the names in ITEM_LIST,
+					// closes the dialog without adding anything.
+					if (null == text.getText() || (0 == text.length()) || text.getText().toString().contains(",")) {
 						return;
 					}
 					
@@ -682,6 +685,9 @@ public class Yatta extends Activity {
 					File in = new File(Environment.getExternalStorageDirectory(), "yatta/" + out.getName());
 					FileUtility.copyFile(in, out);
 				}
+				// The preferences held in memory are read again from the restored file, so the
+				// commit below does not write the old ones back over it.
+				getSharedPreferences(getPackageName() + "_preferences", MODE_MULTI_PROCESS);
 				// 一部のインスタンス変数を初期化する。
 				// DB Open 時にデータをロードし直す。
 				boot_ = true;
@@ -845,7 +851,12 @@ public class Yatta extends Activity {
 								nowDate.getDate());
 			startIndex_ = getIndex(startDate);
 		} else if (displayRange.equals(A_WEEK)) {
-			Date startDate = new Date(nowDate.getTime() - 7 * A_DAY_MILLI_SEC);
+			// Seven calendar days back at the same time of day, so a daylight saving change within
+			// the week moves no day either.
+			Calendar weekAgo = Calendar.getInstance();
+			weekAgo.setTime(nowDate);
+			weekAgo.add(Calendar.DATE, -7);
+			Date startDate = weekAgo.getTime();
 			startIndex_ = getIndex(startDate);
 		}
 		
@@ -1049,7 +1060,10 @@ public class Yatta extends Activity {
 				public void onClick(DialogInterface dialog, int id) {
 					
 					EditText text = (EditText) view.findViewById(R.id.edit_item_dialog_item_name);
-					if (null == text.getText() || (0 == text.length())) {
+					// An empty name or one with a comma changes nothing, as in the add dialog, nor
+					// does a name that another item already has.
+					if (null == text.getText() || (0 == text.length()) || text.getText().toString().contains(",")
+							|| (!itemName.equals(text.getText().toString()) && items_.contains(text.getText().toString()))) {
 						return;
 					}
 					
@@ -1240,9 +1254,8 @@ public class Yatta extends Activity {
 						Yatta.this,
 						new TimePickerDialog.OnTimeSetListener() {
 							public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-								notifTimeHour_.put(itemName, hourOfDay);
-								notifTimeMinute_.put(itemName, minute);
-								
+								// Only the text changes; OK reads the time from it, and Cancel
+								// leaves the stored time as it was.
 								String hourStr = Integer.toString(hourOfDay);
 								// 0 ～ 9 の時は 0 を付ける
 								if (hourStr.length() == 1){
@@ -1256,8 +1269,8 @@ public class Yatta extends Activity {
 								nTime.setText(hourStr + ":" + minuteStr);								
 							}
 						},
-						notifTimeHour_.get(itemName),
-						notifTimeMinute_.get(itemName), true);
+						Integer.parseInt(nTime.getText().toString().split(":")[0]),
+						Integer.parseInt(nTime.getText().toString().split(":")[1]), true);
 				picker.show();		
 			}
 		});
@@ -2209,9 +2222,11 @@ public class Yatta extends Activity {
 	 * @return
 	 */
 	private int getIndex(Date date){
-		// Whole days since the base instant, truncated toward zero. Anything less than one day
-		// after the base gives 0.
-		return (int) ((date.getTime() - INDEX_ZERO_DAY_TIME)/A_DAY_MILLI_SEC);
+		// Whole days of local time since the base instant, truncated toward zero: each instant
+		// takes its zone offset, so a daylight saving change between them moves no day. Anything
+		// less than one day after the base gives 0.
+		TimeZone zone = TimeZone.getDefault();
+		return (int) ((date.getTime() + zone.getOffset(date.getTime()) - INDEX_ZERO_DAY_TIME - zone.getOffset(INDEX_ZERO_DAY_TIME))/A_DAY_MILLI_SEC);
 	}
 	
 	/**

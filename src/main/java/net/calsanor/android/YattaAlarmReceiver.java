@@ -66,16 +66,16 @@ public class YattaAlarmReceiver extends BroadcastReceiver {
 	 */
 	int hash(byte[] bytes) {
 		// Empty input gives 0. "abc" gives 3<<24 | 'a'<<16 | 'b'<<8 | 'c' = 0x03616263. Messages
-		// that match in length and in those bytes share an id.
+		// that match in length and in those bytes share an id. Bytes are taken unsigned, 0 to 255.
 		int id = 0;
 		if (bytes.length != 0) {
 			if (bytes.length == 1) {
-				id = bytes[0] | 0x1000000;
+				id = (bytes[0] & 0xFF) | 0x1000000;
 			} else if (bytes.length == 2) {
-				id = bytes[0] << 8 | 0x2000000 | bytes[1];
+				id = (bytes[0] & 0xFF) << 8 | 0x2000000 | (bytes[1] & 0xFF);
 			} else {
 				int lengthBits = bytes.length << 24;
-				id = bytes[0] << 16 | lengthBits | bytes[bytes.length - 2] << 8 | bytes[bytes.length - 1];
+				id = (bytes[0] & 0xFF) << 16 | lengthBits | (bytes[bytes.length - 2] & 0xFF) << 8 | (bytes[bytes.length - 1] & 0xFF);
 			}
 		}
 		return id;

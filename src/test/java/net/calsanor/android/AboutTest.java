@@ -1,6 +1,7 @@
 package net.calsanor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,15 +26,17 @@ public class AboutTest extends AppHost {
 	@Test
 	public void aboutShowsTheVersionAndOpensTheLinks() throws Exception {
 		About about = openAbout();
-		assertEquals(About.VER + "1.0", ((TextView) about.findViewById(R.id.app_name_text)).getText().toString());
+		assertEquals(about.getString(R.string.app_name) + About.VER + "1.0", ((TextView) about.findViewById(R.id.app_name_text)).getText().toString());
 		LinearLayout ads = (LinearLayout) about.findViewById(R.id.adview);
 		assertEquals(1, ads.getChildCount());
 		assertTrue(ads.getChildAt(0) instanceof AdView);
 
+		shadowOf(about).clearNextStartedActivities();
 		tap(about.findViewById(R.id.about_url));
 		Intent link = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals(about.getString(R.string.link_url), link.getDataString());
+		assertNull(shadowOf(about).getNextStartedActivity());
 		tap(about.findViewById(R.id.about_text));
 		assertEquals(about.getString(R.string.link_url), shadowOf(about).getNextStartedActivity().getDataString());
 		tap(about.findViewById(R.id.about_default_background_url));

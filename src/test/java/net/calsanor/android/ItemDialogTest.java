@@ -83,9 +83,11 @@ public class ItemDialogTest extends AppHost {
 	}
 
 	@Test
-	public void anEmptyNameAddsNothing() throws Exception {
+	public void anEmptyNameOrOneWithACommaAddsNothing() throws Exception {
 		Yatta yatta = launchAgreed().get();
 		addItem(yatta, "");
+		assertEquals(1, rows(yatta));
+		addItem(yatta, "Read, write");
 		assertEquals(1, rows(yatta));
 	}
 
@@ -121,12 +123,17 @@ public class ItemDialogTest extends AppHost {
 	}
 
 	@Test
-	public void anEmptyNameChangesNothing() throws Exception {
+	public void anEmptyCommaOrTakenNameChangesNothing() throws Exception {
 		Yatta yatta = launchAgreed().get();
-		AlertDialog dialog = editDialog(yatta, 0);
-		((TextView) dialog.findViewById(R.id.edit_item_dialog_item_name)).setText("");
-		ok(dialog);
-		assertEquals(yatta.getString(R.string.item_name_init), name(yatta, 0));
+		addItem(yatta, "Reading");
+		tap(cell(yatta, 0, 0));
+		for (String name : new String[] { "", "Read, write", yatta.getString(R.string.item_name_init) }) {
+			AlertDialog dialog = editDialog(yatta, 1);
+			((TextView) dialog.findViewById(R.id.edit_item_dialog_item_name)).setText(name);
+			ok(dialog);
+			assertEquals("Reading", name(yatta, 1));
+		}
+		assertEquals("0", elapsed(yatta, 0));
 	}
 
 	@Test

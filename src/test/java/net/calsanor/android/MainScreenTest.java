@@ -17,6 +17,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -63,6 +65,20 @@ public class MainScreenTest extends AppHost {
 		assertEquals(1, ItemDialogTest.rows(yatta));
 		assertEquals(yatta.getString(R.string.item_name_init), ItemDialogTest.name(yatta, 0));
 		assertEquals("-", elapsed(yatta, 0));
+	}
+
+	@Test
+	public void todayKeepsItsColumnWhenTheBaseDateWasInStandardTime() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		// Standard time on the base date, 1 October 2008, and daylight saving time all year since.
+		SimpleTimeZone summer = new SimpleTimeZone(0, "Summer", Calendar.JANUARY, 1, 0, 0, Calendar.DECEMBER, 31, 0, 86400000);
+		summer.setStartYear(2009);
+		TimeZone.setDefault(summer);
+		try {
+			tableShowsTheMonthEndingTodayWithHolidaysTinted();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

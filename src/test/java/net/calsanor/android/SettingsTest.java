@@ -195,9 +195,11 @@ public class SettingsTest extends AppHost {
 		assertEquals("-", MainScreenTest.elapsed(main.get(), 0));
 
 		settings = openSettings(main);
+		clickRow(settings, "show_elapsed_days");
 		ok(clickRow(settings, "restore"));
 		assertTrue(settings.isFinishing());
 		main.resume();
+		assertTrue(prefs().getBoolean("show_elapsed_days", false));
 		assertEquals("0", MainScreenTest.elapsed(main.get(), 0));
 	}
 

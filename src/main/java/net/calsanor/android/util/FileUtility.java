@@ -15,14 +15,14 @@ public class FileUtility {
      * @throws IOException when the copy fails
      */
     public static void copyFile(File src, File dst) throws IOException {
+        FileChannel iChannel = null;
+        FileChannel oChannel = null;
         try {
-            FileChannel iChannel = new FileInputStream(src).getChannel();
-            FileChannel oChannel = new FileOutputStream(dst).getChannel();
+            iChannel = new FileInputStream(src).getChannel();
+            oChannel = new FileOutputStream(dst).getChannel();
             // Copies the whole source as sized at this moment. The destination file is truncated
             // first.
             iChannel.transferTo(0, iChannel.size(), oChannel);
-            iChannel.close();
-            oChannel.close();
         }
         catch(FileNotFoundException e) {
             // Errors are printed and passed on, so the caller can tell that the copy failed.
@@ -32,6 +32,15 @@ public class FileUtility {
         catch(IOException e) {
             e.printStackTrace();
             throw e;
+        }
+        finally {
+            // The channels that opened are closed whether or not the copy succeeded.
+            if (null != iChannel) {
+                iChannel.close();
+            }
+            if (null != oChannel) {
+                oChannel.close();
+            }
         }
     } 
 }
