@@ -1250,6 +1250,8 @@ public class Yatta extends Activity {
 		Button editNTimeButton = (Button) view.findViewById(R.id.edit_item_dialog_edit_n_time);
 		editNTimeButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				// The picker opens at the time shown: the stored one, or the last pick in this dialog.
+				String[] shownTime = nTime.getText().toString().split(":");
 				TimePickerDialog picker = new TimePickerDialog(
 						Yatta.this,
 						new TimePickerDialog.OnTimeSetListener() {
@@ -1269,8 +1271,8 @@ public class Yatta extends Activity {
 								nTime.setText(hourStr + ":" + minuteStr);								
 							}
 						},
-						Integer.parseInt(nTime.getText().toString().split(":")[0]),
-						Integer.parseInt(nTime.getText().toString().split(":")[1]), true);
+						Integer.parseInt(shownTime[0]),
+						Integer.parseInt(shownTime[1]), true);
 				picker.show();		
 			}
 		});
