@@ -2,7 +2,6 @@ package net.calsanor.android.util;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
@@ -24,12 +23,8 @@ public class FileUtility {
             // first.
             iChannel.transferTo(0, iChannel.size(), oChannel);
         }
-        catch(FileNotFoundException e) {
-            // Errors are printed and passed on, so the caller can tell that the copy failed.
-            e.printStackTrace();
-            throw e;
-        } 
         catch(IOException e) {
+            // Errors are printed and passed on, so the caller can tell that the copy failed.
             e.printStackTrace();
             throw e;
         }
