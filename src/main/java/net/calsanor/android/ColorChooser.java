@@ -44,14 +44,14 @@ public class ColorChooser extends Activity {
 
 	/**
 	 * Public because ColorChooserImageView writes hue and saturation here directly; value comes
-	 * from seekBar1_.
+	 * from brightnessSeekBar_.
 	 */
 	public float [] hsv_ = new float[3];
 	public int opacity_;
 
 	private View colorPreview_ = null;
-	private SeekBar seekBar1_ = null;
-	private SeekBar seekBar2_ = null;
+	private SeekBar brightnessSeekBar_ = null;
+	private SeekBar opacitySeekBar_ = null;
 
 	private Button okButton_ = null;
 	private Button cancelButton_ = null;
@@ -62,9 +62,9 @@ public class ColorChooser extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// Bg mode uses another layout and fixes opacity at 255; it has no opacity bar, so
-		// seekBar2_ stays null.
-		final boolean bgModeClr = this.getIntent().getBooleanExtra(COLOR_CHOOSER_BG_MODE, false);
-		if(bgModeClr) {
+		// opacitySeekBar_ stays null.
+		final boolean bgMode = this.getIntent().getBooleanExtra(COLOR_CHOOSER_BG_MODE, false);
+		if(bgMode) {
 			this.setTitle(getText(R.string.setting_title));
 			setContentView(R.layout.bgcolorchooser);
 			this.colorPreview_ = (View) findViewById(R.id.colorchooser_root);
@@ -81,10 +81,10 @@ public class ColorChooser extends Activity {
 		// The brightness bar runs 0 to 100; progress 50 gives value 0.5.
 		final float percent = 100.0f;
 
-		this.seekBar1_ = (SeekBar) findViewById(R.id.colorchooser_seek_bar1);
-		this.seekBar1_.setMax((int) (percent));
-		this.seekBar1_.setProgress((int) (percent));
-		seekBar1_.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		this.brightnessSeekBar_ = (SeekBar) findViewById(R.id.colorchooser_seek_bar1);
+		this.brightnessSeekBar_.setMax((int) (percent));
+		this.brightnessSeekBar_.setProgress((int) (percent));
+		brightnessSeekBar_.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onStopTrackingTouch(SeekBar seekBar) { }
 			public void onStartTrackingTouch(SeekBar seekBar) { }
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
@@ -103,14 +103,14 @@ public class ColorChooser extends Activity {
 
 		final int opacityMax = 255;
 		
-		if(bgModeClr) {
+		if(bgMode) {
 			this.opacity_ = opacityMax;
 		} else {
-			this.seekBar2_ = (SeekBar) findViewById(R.id.colorchooser_seek_bar2);
-			this.seekBar2_.setMax(opacityMax);
+			this.opacitySeekBar_ = (SeekBar) findViewById(R.id.colorchooser_seek_bar2);
+			this.opacitySeekBar_.setMax(opacityMax);
 			// This starting progress is overwritten by load() in onResume.
-			this.seekBar2_.setProgress(opacityMax);
-			seekBar2_.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			this.opacitySeekBar_.setProgress(opacityMax);
+			opacitySeekBar_.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				public void onStopTrackingTouch(SeekBar seekBar) { }
 				public void onStartTrackingTouch(SeekBar seekBar) { }
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
@@ -158,7 +158,7 @@ public class ColorChooser extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// load runs on every resume, so unsaved picks are reset from preferences whenever the
-		// activity returns; it needs seekBar1_ from onCreate.
+		// activity returns; it needs brightnessSeekBar_ from onCreate.
 		this.load();
 		bitmap_ = Yatta.setBgImage(this,
 				findViewById(R.id.colorchooser_root),
@@ -169,9 +169,9 @@ public class ColorChooser extends Activity {
 	private void updateMainColor() {
 		this.colorPreview_.setBackgroundColor(Color.HSVToColor(this.opacity_, this.hsv_));
 		// e.g. value 0.7 gives progress 70.
-		this.seekBar1_.setProgress((int)(this.hsv_[2] * 100.0));
-		if(null != seekBar2_) {
-			this.seekBar2_.setProgress(this.opacity_);
+		this.brightnessSeekBar_.setProgress((int)(this.hsv_[2] * 100.0));
+		if(null != opacitySeekBar_) {
+			this.opacitySeekBar_.setProgress(this.opacity_);
 		}
 	}
 

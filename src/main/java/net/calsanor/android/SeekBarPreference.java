@@ -17,7 +17,7 @@ public class SeekBarPreference extends DialogPreference {
 	 */
 	public static final int DEFAULT_VALUE = 0x88;
 	private Context context_;
-	private SeekBar volumeLevel_;
+	private SeekBar seekBar_;
 
 	public SeekBarPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -34,13 +34,13 @@ public class SeekBarPreference extends DialogPreference {
 		layout.setMinimumWidth(400);
 		layout.setPadding(20, 20, 20, 20);
 		{
-			volumeLevel_ = new SeekBar(context_);
-			volumeLevel_.setMax(0xff);
-			volumeLevel_.setLayoutParams(new ViewGroup.LayoutParams(
+			seekBar_ = new SeekBar(context_);
+			seekBar_.setMax(0xff);
+			seekBar_.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// Each time the dialog is built, the bar starts at the stored value.
-			volumeLevel_.setProgress(getPersistedInt(DEFAULT_VALUE));
-			layout.addView(volumeLevel_);
+			seekBar_.setProgress(getPersistedInt(DEFAULT_VALUE));
+			layout.addView(seekBar_);
 		}
 		builder.setView(layout);
 		super.onPrepareDialogBuilder(builder);
@@ -50,7 +50,7 @@ public class SeekBarPreference extends DialogPreference {
 	protected void onDialogClosed(boolean positiveResult) {
 		// Cancelling leaves the stored value untouched.
 		if (positiveResult) {
-			persistInt(volumeLevel_.getProgress());
+			persistInt(seekBar_.getProgress());
 		}
 	}
 }

@@ -301,7 +301,7 @@ public class Yatta extends Activity {
 	private HashMap<String, Integer> notifTimeHour_ = null;
 	private HashMap<String, Integer> notifTimeMinute_ = null;
 	private HashMap<String, Integer> notifId_ = null;
-	private int defultView_ = 0;
+	private int defaultView_ = 0;
 	private int showButtonFlag_ = 0;
 	private View addItemView_ = null;
 	private AlertDialog addItemDialog_ = null;
@@ -557,9 +557,9 @@ public class Yatta extends Activity {
 			// Only the first string of each entry is used, trimmed, with underscores turned into
 			// spaces. Any parse failure leaves sampleItemNames_ null and the sample buttons
 			// disabled.
-			String itemSmaplesJsonString = getItemSamplesJson();
-			if (null != itemSmaplesJsonString) {
-				JSONObject json = new JSONObject(itemSmaplesJsonString);
+			String itemSamplesJsonString = getItemSamplesJson();
+			if (null != itemSamplesJsonString) {
+				JSONObject json = new JSONObject(itemSamplesJsonString);
 				JSONArray items = (JSONArray) json.getJSONArray("items");
 				sampleItemNames_ = new String[items.length()];
 				for (int i = 0; i < items.length(); i++) {
@@ -745,20 +745,20 @@ public class Yatta extends Activity {
 		// リストビューの表示／非表示
 		View v = findViewById(R.id.list_view);
 		ViewGroup.LayoutParams param = null;
-		// INVISIBLE still takes layout space, so the height is also set to 0. defultView_ records
+		// INVISIBLE still takes layout space, so the height is also set to 0. defaultView_ records
 		// 1 for shown and 2 for hidden.
 		if (pref_.getBoolean(getResources().getString(R.string.pk_main_view_is_list), true)) {
 			v.setVisibility(View.VISIBLE);
 			param = v.getLayoutParams();
 			param.height = LayoutParams.WRAP_CONTENT;
 			v.setLayoutParams(param);
-			defultView_ = 1;
+			defaultView_ = 1;
 		} else {
 			v.setVisibility(View.INVISIBLE);
 			param = v.getLayoutParams();
 			param.height = 0;
 			v.setLayoutParams(param);
-			defultView_ = 2;
+			defaultView_ = 2;
 		}
 		
 		// ボタンの表示／非表示
@@ -1449,7 +1449,7 @@ public class Yatta extends Activity {
 		
 		int sheetColor = pref_.getInt("sheet_color", this.getResources().getColor(R.color.back));
 		int fontColor = pref_.getInt("font_color", this.getResources().getColor(R.color.font));
-		boolean showElapseDays = pref_.getBoolean(SHOW_ELAPSED_DAYS, true);
+		boolean showElapsedDays = pref_.getBoolean(SHOW_ELAPSED_DAYS, true);
 		
 		// 左ヘッダー表の生成
 		
@@ -1457,7 +1457,7 @@ public class Yatta extends Activity {
 		TableLayout leftTableHeader = (TableLayout) findViewById(R.id.left_table_header);
 		leftTableHeader.removeAllViews();
 		ViewGroup.LayoutParams p1 = leftTableHeader.getLayoutParams();
-		if (showElapseDays) {
+		if (showElapsedDays) {
 			p1.width = getResources().getDimensionPixelSize(R.dimen.left_width);
 		} else {
 			// Without the elapsed-days column, the left tables shrink by that column's width and
@@ -1474,7 +1474,7 @@ public class Yatta extends Activity {
 			// View の生成
 			TextView child = new TextView(this);
 			param = new TableRow.LayoutParams();
-			if (showElapseDays) {
+			if (showElapsedDays) {
 				param.width = getResources().getDimensionPixelSize(R.dimen.subject_width)
 								+ getResources().getDimensionPixelSize(R.dimen.elapsed_day_width)
 								+ getResources().getDimensionPixelSize(R.dimen.line_thickness);
@@ -1506,7 +1506,7 @@ public class Yatta extends Activity {
 		TableLayout leftTable = (TableLayout) findViewById(R.id.left_table);
 		leftTable.removeAllViews();
 		ViewGroup.LayoutParams p2 = leftTable.getLayoutParams();
-		if (showElapseDays) {
+		if (showElapsedDays) {
 			p2.width = getResources().getDimensionPixelSize(R.dimen.left_width);
 		} else {
 			p2.width = getResources().getDimensionPixelSize(R.dimen.left_width)
@@ -1545,7 +1545,7 @@ public class Yatta extends Activity {
 			// 結合
 			row.addView(child);
 			
-			if (showElapseDays) {
+			if (showElapsedDays) {
 				// elapsed days
 				child = new TextView(this);
 				param = new TableRow.LayoutParams();
@@ -1643,33 +1643,33 @@ public class Yatta extends Activity {
 				}
 				
 				//定休日設定表示用の処理
-				int date = cal.get(Calendar.DAY_OF_WEEK);
+				int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 				
-				if (date == Calendar.SUNDAY){
+				if (dayOfWeek == Calendar.SUNDAY){
 					if (sunday){
 						child.setBackgroundColor(getResources().getColor(R.color.holiday_color));
 					}
-				} else if (date == Calendar.MONDAY){
+				} else if (dayOfWeek == Calendar.MONDAY){
 					if (monday){
 						child.setBackgroundColor(getResources().getColor(R.color.holiday_color));
 					}
-				} else if (date == Calendar.TUESDAY){
+				} else if (dayOfWeek == Calendar.TUESDAY){
 					if (tuesday){
 						child.setBackgroundColor(getResources().getColor(R.color.holiday_color));
 					}
-				} else if (date == Calendar.WEDNESDAY){
+				} else if (dayOfWeek == Calendar.WEDNESDAY){
 					if (wednesday){
 						child.setBackgroundColor(getResources().getColor(R.color.holiday_color));
 					}
-				} else if (date == Calendar.THURSDAY){
+				} else if (dayOfWeek == Calendar.THURSDAY){
 					if (thursday){
 						child.setBackgroundColor(getResources().getColor(R.color.holiday_color));
 					}
-				} else if (date == Calendar.FRIDAY){
+				} else if (dayOfWeek == Calendar.FRIDAY){
 					if (friday){
 						child.setBackgroundColor(getResources().getColor(R.color.holiday_color));
 					}
-				} else if (date == Calendar.SATURDAY){
+				} else if (dayOfWeek == Calendar.SATURDAY){
 					if (saturday){
 						child.setBackgroundColor(getResources().getColor(R.color.holiday_color));
 					}
@@ -1774,10 +1774,10 @@ public class Yatta extends Activity {
 	 * @param itemIndex
 	 */
 	void updateElapsedDays(int itemIndex) {
-		boolean showElapseDays = pref_.getBoolean(SHOW_ELAPSED_DAYS, true);
+		boolean showElapsedDays = pref_.getBoolean(SHOW_ELAPSED_DAYS, true);
 		// 経過日数を計測
-		if (showElapseDays) {
-			TextView getDate = (TextView) findViewById(itemIndex + ITEM_ELAPSED_DAYS_VIEWID);
+		if (showElapsedDays) {
+			TextView elapsedDaysView = (TextView) findViewById(itemIndex + ITEM_ELAPSED_DAYS_VIEWID);
 			int last;
 			for (last = this.endIndex_ - 1; 0 <= last; --last) {
 				if (getBitAt(itemIndex, last)) {
@@ -1789,9 +1789,9 @@ public class Yatta extends Activity {
 			// scan runs down to index 0, not just to startIndex_.
 			int days = (this.endIndex_ - 1 - last);
 			if (365 < days) {
-				getDate.setText("-");
+				elapsedDaysView.setText("-");
 			} else {
-				getDate.setText(Integer.toString(days));
+				elapsedDaysView.setText(Integer.toString(days));
 			}
 		}
 	}
@@ -1875,29 +1875,29 @@ public class Yatta extends Activity {
 					if (0 == itemName.length()) {
 						continue;
 					}
-					Boolean value1 = (Boolean) prop_.get(ITEM_NOTIF_FLAG_HEADER + itemName);
-					if (null != value1) {
-						notifFlag_.put(itemName, value1);
+					Boolean flag = (Boolean) prop_.get(ITEM_NOTIF_FLAG_HEADER + itemName);
+					if (null != flag) {
+						notifFlag_.put(itemName, flag);
 					} else {
 						notifFlag_.put(itemName, DEFAULT_NOTIF_FLAG);						
 					}
-					Integer value2 = (Integer) prop_.get(ITEM_NOTIF_INTERVAL_HEADER + itemName);
-					if (null != value2) {
-						notifInterval_.put(itemName, value2);
+					Integer interval = (Integer) prop_.get(ITEM_NOTIF_INTERVAL_HEADER + itemName);
+					if (null != interval) {
+						notifInterval_.put(itemName, interval);
 					} else {
 						notifInterval_.put(itemName, DEFAULT_NOTIF_INTERVAL);
 					}
-					Integer value3 = (Integer) prop_.get(ITEM_NOTIF_HOUR_HEADER + itemName);
-					if (null != value3) {
-						notifTimeHour_.put(itemName, value3);
+					Integer hour = (Integer) prop_.get(ITEM_NOTIF_HOUR_HEADER + itemName);
+					if (null != hour) {
+						notifTimeHour_.put(itemName, hour);
 					} else {
 						notifTimeHour_.put(itemName, DEFAULT_NOTIF_TIME_HOUR);
 					}
-					Integer value4 = (Integer) prop_.get(ITEM_NOTIF_MINUTE_HEADER + itemName);
-					if (null != value4) {
-						notifTimeMinute_.put(itemName, value4);
+					Integer minute = (Integer) prop_.get(ITEM_NOTIF_MINUTE_HEADER + itemName);
+					if (null != minute) {
+						notifTimeMinute_.put(itemName, minute);
 					} else {
-						notifTimeMinute_.put(itemName, DEFAULT_NOTIF_INTERVAL);
+						notifTimeMinute_.put(itemName, DEFAULT_NOTIF_TIME_MINUTE);
 					}
 				}		
 			}
@@ -2366,7 +2366,7 @@ public class Yatta extends Activity {
 				cal.set(Calendar.MINUTE, notifTimeMinute_.get(itemName));
 				
 				long todayAlarmTime = cal.getTime().getTime();
-				long tommorowAlarmTime = todayAlarmTime + A_DAY_MILLI_SEC;
+				long tomorrowAlarmTime = todayAlarmTime + A_DAY_MILLI_SEC;
 				int lastIndex = getLastIndex(itemName);
 				// The alarm falls interval + 1 days after the last marked date. Column k shows
 				// today plus (k - nowIndex + 1) days. Marking today (lastIndex = nowIndex - 1)
@@ -2381,7 +2381,7 @@ public class Yatta extends Activity {
 				// is taken.
 				if (nextAlarmTime < nowTime) {
 					if (todayAlarmTime < nowTime) {
-						nextAlarmTime = tommorowAlarmTime;
+						nextAlarmTime = tomorrowAlarmTime;
 					} else {
 						nextAlarmTime = todayAlarmTime;
 					}
@@ -2459,15 +2459,15 @@ public class Yatta extends Activity {
 			    // 縮小率の計算
 			    float fw = ((float)bm_opt.outWidth / (float)wScreen);
 			    float fh = ((float)bm_opt.outHeight / (float)hScreen);
-			    double scale1 = fw;
-			    double scale2 = fh;
+			    double widthScale = fw;
+			    double heightScale = fh;
 			    
 			    if (fit.equals(Yatta.BG_FIT_0)) {
-			    	scale1 = Math.max(scale1, scale2);  // 大きい方を優先
-				    scale2 = scale1;
+			    	widthScale = Math.max(widthScale, heightScale);  // 大きい方を優先
+				    heightScale = widthScale;
 			    } else if (fit.equals(Yatta.BG_FIT_1)) {
-			    	scale1 = Math.min(scale1, scale2);  // 小さい方を優先
-				    scale2 = scale1;
+			    	widthScale = Math.min(widthScale, heightScale);  // 小さい方を優先
+				    heightScale = widthScale;
 			    }
 
 			    // 以前の Bitmap は使い終わったら recycle する。
@@ -2497,8 +2497,8 @@ public class Yatta extends Activity {
 					bmap = Bitmap.createBitmap(orgBmap, xo, yo, xt, yt).copy(orgBmap.getConfig(), true);
 				} else {
 					bmap = Bitmap.createScaledBitmap(orgBmap,
-													(int)((float)bm_opt.outWidth / scale1 + 0.5f),
-													(int)((float)bm_opt.outHeight / scale2 + 0.5f),
+													(int)((float)bm_opt.outWidth / widthScale + 0.5f),
+													(int)((float)bm_opt.outHeight / heightScale + 0.5f),
 													false);
 				}
 

@@ -134,7 +134,7 @@ public class YattaPreference extends PreferenceActivity {
 				{
 					// Unknown request codes return without writing anything.
 					if (requestCode == PICK_IMAGE) {
-						// Sets background for portrate.
+						// Sets background for portrait.
 						key = "background";
 					} else if (requestCode == PICK_IMAGE_LAND) {
 						// Sets background for landscape.

@@ -21,16 +21,16 @@ public class AdMobUtil {
      * Gets an Adview
      * @param pubId Publisher code of AdMob
      * @param activity Parent Activity
-     * @param relativeLayout Layout the ad view is added to
+     * @param layout Layout the ad view is added to
      * @return Adview, or null on failure
      */
-    public static RelativeLayout getAdView(String pubId, Activity activity, LinearLayout relativeLayout) {
+    public static RelativeLayout getAdView(String pubId, Activity activity, LinearLayout layout) {
         AdView adview = null;
         try {
             final AdRequest request = new AdRequest();
             adview = new AdView(activity, AdSize.BANNER, pubId);
             if (adview != null) {
-                relativeLayout.addView(adview);
+                layout.addView(adview);
                 adview.loadAd(request);
 
                 // The listener needs a final reference to the view so it can reload it from inside
@@ -38,28 +38,28 @@ public class AdMobUtil {
                 final AdView adView = adview;
                 adview.setAdListener(new AdListener() {
                     // Number of reload attempts after a failure
-                    int c_ = 0;
+                    int retries_ = 0;
                     @Override
-                    public void onDismissScreen(Ad arg0) {
+                    public void onDismissScreen(Ad ad) {
                     }
                     @Override
-                    public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+                    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
                         // The counter never resets on success, so each view retries at most five
                         // failed loads over its lifetime. Later failures are left alone.
-                        if(c_ < 5) {
+                        if(retries_ < 5) {
                             // Each retry reuses the same request object.
                             adView.loadAd(request);
-                            c_++;
+                            retries_++;
                         }
                     }
                     @Override
-                    public void onLeaveApplication(Ad arg0) {
+                    public void onLeaveApplication(Ad ad) {
                     }
                     @Override
-                    public void onPresentScreen(Ad arg0) {
+                    public void onPresentScreen(Ad ad) {
                     }
                     @Override
-                    public void onReceiveAd(Ad arg0) {
+                    public void onReceiveAd(Ad ad) {
                     }
                 });
             }
