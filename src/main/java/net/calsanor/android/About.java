@@ -45,7 +45,7 @@ public class About extends Activity {
 			// ignore
 		}
 
-		View textView = (View) findViewById(R.id.about_text);
+		View textView = findViewById(R.id.about_text);
 		textView.setOnTouchListener(new View.OnTouchListener() {
 			// This runs for every touch event, and returning true consumes each one. Only the up
 			// that ends a touch opens the link, as in the listeners below.
@@ -59,7 +59,7 @@ public class About extends Activity {
 			}
 		});
 
-		View vv = (View) findViewById(R.id.about_url);
+		View vv = findViewById(R.id.about_url);
 		vv.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				final Intent intent =
@@ -71,7 +71,7 @@ public class About extends Activity {
 			}
 		});
 
-		vv = (View) findViewById(R.id.about_default_background_url);
+		vv = findViewById(R.id.about_default_background_url);
 		vv.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				final Intent intent =

@@ -56,7 +56,6 @@ public class BackupDataDialogPreference  extends DialogPreference {
 		TextView tv = new TextView(getContext());
 		tv.setLayoutParams(params);
 		tv.setText(getContext().getString(R.string.backup_msg));
-		tv.setLayoutParams(params);
 
 		LinearLayout layout = new LinearLayout(getContext());
 		layout.addView(tv);

@@ -67,11 +67,11 @@ public class ColorChooser extends Activity {
 		if(bgMode) {
 			this.setTitle(getText(R.string.setting_title));
 			setContentView(R.layout.bgcolorchooser);
-			this.colorPreview_ = (View) findViewById(R.id.colorchooser_root);
+			this.colorPreview_ = findViewById(R.id.colorchooser_root);
 		} else {
 			this.setTitle(getText(R.string.setting_title));
 			setContentView(R.layout.colorchooser);
-			this.colorPreview_ = (View) findViewById(R.id.colorchooser_color);
+			this.colorPreview_ = findViewById(R.id.colorchooser_color);
 		}
 
 		final ColorChooserImageView imageView = (ColorChooserImageView) findViewById(R.id.colorchooser_image_view);
@@ -91,7 +91,7 @@ public class ColorChooser extends Activity {
 				// Only user changes write state; setProgress from updateMainColor passes fromTouch
 				// false and does not loop back here.
 				if (fromTouch) {
-					hsv_[2] = (float)progress / percent;
+					hsv_[2] = progress / percent;
 					// Value is floored at 0.1, e.g. progress 5 stores 0.1 instead of 0.05.
 					if(hsv_[2] < 0.1f) {
 						hsv_[2] = 0.1f;
@@ -115,7 +115,7 @@ public class ColorChooser extends Activity {
 				public void onStartTrackingTouch(SeekBar seekBar) { }
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
 					if (fromTouch) {
-						opacity_ = (int)(progress);
+						opacity_ = progress;
 						colorPreview_.setBackgroundColor(Color.HSVToColor(opacity_, hsv_));
 					}
 				}

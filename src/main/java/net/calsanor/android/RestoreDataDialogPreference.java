@@ -35,7 +35,6 @@ public class RestoreDataDialogPreference extends DialogPreference {
         TextView tv = new TextView(getContext());
         tv.setLayoutParams(p);
         tv.setText(getContext().getString(R.string.restore_msg));
-        tv.setLayoutParams(p);
         
         LinearLayout layout = new LinearLayout(getContext());
         layout.addView(tv);

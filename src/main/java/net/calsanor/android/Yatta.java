@@ -476,7 +476,7 @@ public class Yatta extends Activity {
 										String key = getResources().getString(R.string.pk_cell_width);
 										int cellWidth = pref_.getInt(key, getResources().getDimensionPixelSize(R.dimen.cell_width));
 										int lineThickness = (cellWidth <= 8) ? 0 : getResources().getDimensionPixelSize(R.dimen.line_thickness);
-										int x = (int)((double)index * (cellWidth + lineThickness));
+										int x = index * (cellWidth + lineThickness);
 										// Header and body scroll to the same x so their columns
 										// stay aligned.
 										rightScrollHeader_.scrollTo(x,0);
@@ -537,11 +537,10 @@ public class Yatta extends Activity {
 			});
 			
 			lockButton_ = (ToggleButton) findViewById(R.id.lock);
-			final ToggleButton editButtonFinal = lockButton_;
 			lockButton_.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					// The lock state is saved on every click and restored in onResume.
-					boolean value = editButtonFinal.isChecked();
+					boolean value = lockButton_.isChecked();
 					SharedPreferences.Editor e = pref_.edit();
 					e.putBoolean(getResources().getString(R.string.pk_lock), value);
 					e.commit();
@@ -560,10 +559,10 @@ public class Yatta extends Activity {
 			String itemSamplesJsonString = getItemSamplesJson();
 			if (null != itemSamplesJsonString) {
 				JSONObject json = new JSONObject(itemSamplesJsonString);
-				JSONArray items = (JSONArray) json.getJSONArray("items");
+				JSONArray items = json.getJSONArray("items");
 				sampleItemNames_ = new String[items.length()];
 				for (int i = 0; i < items.length(); i++) {
-					sampleItemNames_[i] = ((String) ((JSONArray) items.getJSONArray(i)).get(0)).trim().replaceAll("_", " ");
+					sampleItemNames_[i] = ((String) items.getJSONArray(i).get(0)).trim().replaceAll("_", " ");
 				}
 			}
 		} catch (JSONException e) {
@@ -679,8 +678,7 @@ public class Yatta extends Activity {
 				Log.i("", "Fail to close recMgr. But we can ignore this. The recMgr may be already closed.");
 			}
 			try {
-				String[] names = BACKUP_FILE_NAMES;
-				for (String fileName : names) {
+				for (String fileName : BACKUP_FILE_NAMES) {
 					File out = new File(fileName);
 					File in = new File(Environment.getExternalStorageDirectory(), "yatta/" + out.getName());
 					FileUtility.copyFile(in, out);
@@ -1011,9 +1009,6 @@ public class Yatta extends Activity {
 	protected void updateColorButton() {
 		int color;
 		float[] hsv = new float[3];
-		hsv[0] = 1;
-		hsv[1] = 1;
-		hsv[2] = 1;
 		hsv[0] = pref_.getFloat("pref.hsv1", ColorChooser.PREF_HSV_INIT[0]);
 		hsv[1] = pref_.getFloat("pref.hsv2", ColorChooser.PREF_HSV_INIT[1]);
 		hsv[2] = pref_.getFloat("pref.hsv3", ColorChooser.PREF_HSV_INIT[2]);
@@ -1370,8 +1365,7 @@ public class Yatta extends Activity {
 		// String.replace removes every occurrence of the matched text, not only the one at index.
 		String formatS = ((SimpleDateFormat)DateFormat.getDateInstance(DateFormat.MEDIUM)).toPattern();
 		formatS = formatS.replace("Gy", "yyyy");
-		int index4Y = -1;
-		if ((index4Y = formatS.indexOf("yyyy")) == -1) {
+		if (formatS.indexOf("yyyy") == -1) {
 			formatS = formatS.replace("yy", "yyyy");
 		}
 		int index;
@@ -1414,26 +1408,26 @@ public class Yatta extends Activity {
 		int cellWidth = pref_.getInt(key, getResources().getDimensionPixelSize(R.dimen.cell_width));
 		
 		for (int i = this.startIndex_; i < this.endIndex_; ++i) {
-			child = (View) findViewById(1 << 30 | i);
+			child = findViewById(1 << 30 | i);
 			TableRow.LayoutParams params = (TableRow.LayoutParams) child.getLayoutParams();
 			params.width = cellWidth;
 			// At 8 pixels or less the grid-line margin is dropped, so cells touch.
 			if (cellWidth <= 8) {
 				params.rightMargin = 0;
 			} else {
-				params.rightMargin = (int)getResources().getDimensionPixelSize(R.dimen.line_thickness);
+				params.rightMargin = getResources().getDimensionPixelSize(R.dimen.line_thickness);
 			}
 			child.setLayoutParams(params);
 		}
 		for (int j = 0; j < itemSize; ++j) {
 			for (int i = this.startIndex_; i < this.endIndex_; ++i) {
-				child = (View) findViewById(3 << 28 | (j << 16) | i);
+				child = findViewById(3 << 28 | (j << 16) | i);
 				TableRow.LayoutParams params = (TableRow.LayoutParams) child.getLayoutParams();
 				params.width = cellWidth;
 				if (cellWidth <= 8) {
 					params.rightMargin = 0;
 				} else {
-					params.rightMargin = (int)getResources().getDimensionPixelSize(R.dimen.line_thickness);
+					params.rightMargin = getResources().getDimensionPixelSize(R.dimen.line_thickness);
 				}
 				child.setLayoutParams(params);
 			}
@@ -1526,7 +1520,6 @@ public class Yatta extends Activity {
 			param.topMargin = getResources().getDimensionPixelSize(R.dimen.line_thickness);
 			param.leftMargin = getResources().getDimensionPixelSize(R.dimen.line_thickness);
 			param.height = LayoutParams.FILL_PARENT;
-			child.setId(ITEM_NAME_VIEWID + i);
 			child.setLayoutParams(param);
 			child.setGravity(Gravity.CENTER);
 			child.setBackgroundColor(sheetColor);
@@ -1554,7 +1547,6 @@ public class Yatta extends Activity {
 				param.topMargin = getResources().getDimensionPixelSize(R.dimen.line_thickness);
 				param.leftMargin = getResources().getDimensionPixelSize(R.dimen.line_thickness);
 				param.rightMargin = getResources().getDimensionPixelSize(R.dimen.line_thickness);
-				param.height = getResources().getDimensionPixelSize(R.dimen.cell_height);
 				child.setId(ITEM_NAME_VIEWID + i);  // item の場合は ITEM_NAME_* を設定する
 				child.setLayoutParams(param);
 				child.setGravity(Gravity.CENTER);
@@ -1800,8 +1792,8 @@ public class Yatta extends Activity {
 	 * Finds the header cell by YEAR_MONTH_VIEW_ID, so createTable must have run.
 	 */
 	public void updateYearMonth(Date date) {
-		View v = (TextView) findViewById(YEAR_MONTH_VIEW_ID);
-		((TextView)v).setText(getYearMonth(date));
+		TextView v = (TextView) findViewById(YEAR_MONTH_VIEW_ID);
+		v.setText(getYearMonth(date));
 	}
 
 	/**
@@ -1843,7 +1835,7 @@ public class Yatta extends Activity {
 			if (!notifId_.isEmpty()) {
 				for (Iterator<Map.Entry<String, Integer>>
 							it = notifId_.entrySet().iterator(); it.hasNext(); ) {
-					Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) it.next();
+					Map.Entry<String, Integer> entry = it.next();
 					prop_.put(ITEM_NOTIF_ID_HEADER + entry.getKey(), entry.getValue());
 				}
 				recMgr_.commit();
@@ -1917,7 +1909,7 @@ public class Yatta extends Activity {
 			if (!notifFlag_.isEmpty()) {
 				for (Iterator<Map.Entry<String, Boolean>>
 							it = notifFlag_.entrySet().iterator(); it.hasNext(); ) {
-					Map.Entry<String, Boolean> entry = (Map.Entry<String, Boolean>) it.next();
+					Map.Entry<String, Boolean> entry = it.next();
 					if (null != entry) {
 						prop_.put(ITEM_NOTIF_FLAG_HEADER + entry.getKey(), entry.getValue());						
 					}
@@ -1927,7 +1919,7 @@ public class Yatta extends Activity {
 			if (!notifInterval_.isEmpty()) {
 				for (Iterator<Map.Entry<String, Integer>>
 					it = notifInterval_.entrySet().iterator(); it.hasNext(); ) {
-						Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) it.next();
+						Map.Entry<String, Integer> entry = it.next();
 					if (null != entry) {
 						prop_.put(ITEM_NOTIF_INTERVAL_HEADER + entry.getKey(), entry.getValue());						
 					}
@@ -1937,7 +1929,7 @@ public class Yatta extends Activity {
 			if (!notifTimeHour_.isEmpty()) {
 				for (Iterator<Map.Entry<String, Integer>>
 					it = notifTimeHour_.entrySet().iterator(); it.hasNext(); ) {
-						Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) it.next();
+						Map.Entry<String, Integer> entry = it.next();
 					if (null != entry) {
 						prop_.put(ITEM_NOTIF_HOUR_HEADER + entry.getKey(), entry.getValue());						
 					}
@@ -1947,7 +1939,7 @@ public class Yatta extends Activity {
 			if (!notifTimeMinute_.isEmpty()) {
 				for (Iterator<Map.Entry<String, Integer>>
 					it = notifTimeMinute_.entrySet().iterator(); it.hasNext(); ) {
-						Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) it.next();
+						Map.Entry<String, Integer> entry = it.next();
 					if (null != entry) {
 						prop_.put(ITEM_NOTIF_MINUTE_HEADER + entry.getKey(), entry.getValue());						
 					}
@@ -1999,7 +1991,7 @@ public class Yatta extends Activity {
 			if (!onColor_.isEmpty()) {
 				for (Iterator<Map.Entry<String, Integer>>
 							it = onColor_.entrySet().iterator(); it.hasNext(); ) {
-					Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) it.next();
+					Map.Entry<String, Integer> entry = it.next();
 					if (null != entry) {
 						prop_.put(ITEM_COLOR_HEADER + entry.getKey(), entry.getValue());						
 					}
@@ -2033,7 +2025,7 @@ public class Yatta extends Activity {
 					}
 					// An item without a stored record starts with an all-clear array of
 					// DATA_BYTE_SIZE bytes.
-					byte[] bytes = (byte[])bas_.serialize(prop_.get(ITEM_NAME_HEADER + itemName));
+					byte[] bytes = bas_.serialize(prop_.get(ITEM_NAME_HEADER + itemName));
 					if (null == bytes){
 						bytes = new byte[DATA_BYTE_SIZE];
 					}
@@ -2059,7 +2051,7 @@ public class Yatta extends Activity {
 				StringBuilder builder = new StringBuilder();
 				for (String itemName : items_) {
 					builder.append(itemName).append(",");
-					Object obj = (Object)bas_.deserialize(bytes_.get(itemName));
+					Object obj = bas_.deserialize(bytes_.get(itemName));
 					prop_.put(ITEM_NAME_HEADER + itemName, obj);
 				}
 				prop_.put(ITEM_LIST, builder.toString());
@@ -2357,7 +2349,7 @@ public class Yatta extends Activity {
 		//通知フラグに基づいてループ
 		for (Iterator<Map.Entry<String, Boolean>>
 					it = notifFlag_.entrySet().iterator(); it.hasNext(); ) {
-			Map.Entry<String, Boolean> flagEntry = (Map.Entry<String, Boolean>) it.next();
+			Map.Entry<String, Boolean> flagEntry = it.next();
 			String itemName = flagEntry.getKey();
 			
 			//フラグが true

@@ -124,7 +124,7 @@ public class YattaPreference extends PreferenceActivity {
 					int color = Color.HSVToColor(opacity, hsv);
 
 					// Update BgColorChooserPreference.
-					Preference p = (Preference) findPreference(key);
+					Preference p = findPreference(key);
 					SharedPreferences.Editor editor = p.getEditor();
 					editor.putInt(key, color);
 					editor.commit();
@@ -149,7 +149,7 @@ public class YattaPreference extends PreferenceActivity {
 					String s = uri.toString();
 
 					// Update BackgroundPreference.
-					Preference p = (Preference) findPreference(key);
+					Preference p = findPreference(key);
 					SharedPreferences.Editor editor = p.getEditor();
 					editor.putString(key, s);
 					editor.commit();
