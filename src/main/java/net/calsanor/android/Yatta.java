@@ -614,10 +614,10 @@ public class Yatta extends Activity {
 					// The color comes from the HSV and opacity preferences last written by
 					// ColorChooser or editItem, not from the button. Opacity defaults to 178 of
 					// 255, about 70%.
-					hsv[0] = pref_.getFloat("pref.hsv1", ColorChooser.PREF_HSV_INIT[0]);
-					hsv[1] = pref_.getFloat("pref.hsv2", ColorChooser.PREF_HSV_INIT[1]);
-					hsv[2] = pref_.getFloat("pref.hsv3", ColorChooser.PREF_HSV_INIT[2]);
-					int opacity = pref_.getInt("opacity", 178);
+					hsv[0] = pref_.getFloat(ColorChooser.PREF_HSV1, ColorChooser.PREF_HSV_INIT[0]);
+					hsv[1] = pref_.getFloat(ColorChooser.PREF_HSV2, ColorChooser.PREF_HSV_INIT[1]);
+					hsv[2] = pref_.getFloat(ColorChooser.PREF_HSV3, ColorChooser.PREF_HSV_INIT[2]);
+					int opacity = pref_.getInt(ColorChooser.PREF_OPACITY, ColorChooser.OPACITY_INIT);
 					
 					addItem(text.getText().toString(), Color.HSVToColor(opacity, hsv));
 
@@ -866,7 +866,7 @@ public class Yatta extends Activity {
 		// once.
 		if (0 == items_.size()) {
 			// アイテム名の初期化
-			addItem(getResources().getString(R.string.item_name_init), Color.HSVToColor(178, ColorChooser.PREF_HSV_INIT));
+			addItem(getResources().getString(R.string.item_name_init), Color.HSVToColor(ColorChooser.OPACITY_INIT, ColorChooser.PREF_HSV_INIT));
 			saveYattaData();
 			saveColorData();
 			saveNotifData();
@@ -1009,10 +1009,10 @@ public class Yatta extends Activity {
 	protected void updateColorButton() {
 		int color;
 		float[] hsv = new float[3];
-		hsv[0] = pref_.getFloat("pref.hsv1", ColorChooser.PREF_HSV_INIT[0]);
-		hsv[1] = pref_.getFloat("pref.hsv2", ColorChooser.PREF_HSV_INIT[1]);
-		hsv[2] = pref_.getFloat("pref.hsv3", ColorChooser.PREF_HSV_INIT[2]);
-		int opacity = pref_.getInt("opacity", 178);
+		hsv[0] = pref_.getFloat(ColorChooser.PREF_HSV1, ColorChooser.PREF_HSV_INIT[0]);
+		hsv[1] = pref_.getFloat(ColorChooser.PREF_HSV2, ColorChooser.PREF_HSV_INIT[1]);
+		hsv[2] = pref_.getFloat(ColorChooser.PREF_HSV3, ColorChooser.PREF_HSV_INIT[2]);
+		int opacity = pref_.getInt(ColorChooser.PREF_OPACITY, ColorChooser.OPACITY_INIT);
 		color = Color.HSVToColor(opacity, hsv);
 		ColorButton colorButton = (ColorButton) addItemView_.findViewById(R.id.add_item_dialog_item_color_button);
 		if (null != colorButton) {
@@ -1064,10 +1064,10 @@ public class Yatta extends Activity {
 					
 					//色の取り出し
 					float[] hsv = new float[3];
-					hsv[0] = pref_.getFloat("pref.hsv1", ColorChooser.PREF_HSV_INIT[0]);
-					hsv[1] = pref_.getFloat("pref.hsv2", ColorChooser.PREF_HSV_INIT[1]);
-					hsv[2] = pref_.getFloat("pref.hsv3", ColorChooser.PREF_HSV_INIT[2]);
-					int opacity = pref_.getInt("opacity", 178);
+					hsv[0] = pref_.getFloat(ColorChooser.PREF_HSV1, ColorChooser.PREF_HSV_INIT[0]);
+					hsv[1] = pref_.getFloat(ColorChooser.PREF_HSV2, ColorChooser.PREF_HSV_INIT[1]);
+					hsv[2] = pref_.getFloat(ColorChooser.PREF_HSV3, ColorChooser.PREF_HSV_INIT[2]);
+					int opacity = pref_.getInt(ColorChooser.PREF_OPACITY, ColorChooser.OPACITY_INIT);
 
 					CheckBox nCheck = (CheckBox) view.findViewById(R.id.edit_item_dialog_notification_check);
 					TextView nIntervalTextView = (TextView) view.findViewById(R.id.edit_item_dialog_n_interval);
@@ -1124,10 +1124,10 @@ public class Yatta extends Activity {
 			SharedPreferences.Editor e = pref_.edit();
 			float[] hsv = new float[3];
 			Color.colorToHSV(color, hsv);
-			e.putFloat("pref.hsv1", hsv[0]);
-			e.putFloat("pref.hsv2", hsv[1]);
-			e.putFloat("pref.hsv3", hsv[2]);
-			e.putInt("opacity", Color.alpha(color));
+			e.putFloat(ColorChooser.PREF_HSV1, hsv[0]);
+			e.putFloat(ColorChooser.PREF_HSV2, hsv[1]);
+			e.putFloat(ColorChooser.PREF_HSV3, hsv[2]);
+			e.putInt(ColorChooser.PREF_OPACITY, Color.alpha(color));
 			e.commit();
 		}
 		if (null != color) {
@@ -1408,7 +1408,7 @@ public class Yatta extends Activity {
 		int cellWidth = pref_.getInt(key, getResources().getDimensionPixelSize(R.dimen.cell_width));
 		
 		for (int i = this.startIndex_; i < this.endIndex_; ++i) {
-			child = findViewById(1 << 30 | i);
+			child = findViewById(DAY_DATA_INDEX_VIEWID | i);
 			TableRow.LayoutParams params = (TableRow.LayoutParams) child.getLayoutParams();
 			params.width = cellWidth;
 			// At 8 pixels or less the grid-line margin is dropped, so cells touch.
@@ -1421,7 +1421,7 @@ public class Yatta extends Activity {
 		}
 		for (int j = 0; j < itemSize; ++j) {
 			for (int i = this.startIndex_; i < this.endIndex_; ++i) {
-				child = findViewById(3 << 28 | (j << 16) | i);
+				child = findViewById(ITEM_DATA_INDEX_VIEWID | (j << 16) | i);
 				TableRow.LayoutParams params = (TableRow.LayoutParams) child.getLayoutParams();
 				params.width = cellWidth;
 				if (cellWidth <= 8) {

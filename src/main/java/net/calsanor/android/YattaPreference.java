@@ -60,11 +60,11 @@ public class YattaPreference extends PreferenceActivity {
 
 		if (pref instanceof BgColorChooserPreference) {
 			Intent intent = new Intent(this, ColorChooser.class);
-			intent.putExtra("COLOR_CHOOSER_BG_MODE", true);
+			intent.putExtra(ColorChooser.COLOR_CHOOSER_BG_MODE, true);
 			startActivityForResult(intent, BG_COLOR_CHOOSER);
 		} else if (pref instanceof BgColorLandChooserPreference) {
 			Intent intent = new Intent(this, ColorChooser.class);
-			intent.putExtra("COLOR_CHOOSER_BG_MODE", true);
+			intent.putExtra(ColorChooser.COLOR_CHOOSER_BG_MODE, true);
 			startActivityForResult(intent, BG_COLOR_CHOOSER_LAND);
 		} else {
 			int type = -1;
@@ -113,14 +113,14 @@ public class YattaPreference extends PreferenceActivity {
 					SharedPreferences prefs = PreferenceManager
 							.getDefaultSharedPreferences(this);
 
-					hsv[0] = prefs.getFloat("pref.hsv1",
+					hsv[0] = prefs.getFloat(ColorChooser.PREF_HSV1,
 							ColorChooser.PREF_HSV_INIT[0]);
-					hsv[1] = prefs.getFloat("pref.hsv2",
+					hsv[1] = prefs.getFloat(ColorChooser.PREF_HSV2,
 							ColorChooser.PREF_HSV_INIT[1]);
-					hsv[2] = prefs.getFloat("pref.hsv3",
+					hsv[2] = prefs.getFloat(ColorChooser.PREF_HSV3,
 							ColorChooser.PREF_HSV_INIT[2]);
 					// Alpha runs from 0 to 255, so the default of 178 is about 70% opaque.
-					int opacity = prefs.getInt("opacity", 178);
+					int opacity = prefs.getInt(ColorChooser.PREF_OPACITY, ColorChooser.OPACITY_INIT);
 					int color = Color.HSVToColor(opacity, hsv);
 
 					// Update BgColorChooserPreference.
