@@ -13,9 +13,8 @@ import java.lang.reflect.Method;
 public class YattaAlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The action and extra key must match the sender's strings exactly, spelling included.
-		if (intent.getAction().equals("YattaAlarmAcion")) {
-			String message = intent.getExtras().getString("YattaNortifMessage");
+		if (intent.getAction().equals(Yatta.ALARM_ACTION)) {
+			String message = intent.getExtras().getString(Yatta.NOTIF_MESSAGE);
 
 			String appName = context.getResources().getString(R.string.app_name);
 
